@@ -34,12 +34,14 @@ public class pluginclass implements Camera.PreviewCallback{
 
     public int startCamera(){
         instance = new pluginclass();
+        if(camera1 != null) camera1.release();
         camera1 = Camera.open();
         try {
             camera1.setPreviewTexture(texture);
             Log.i("Unity", "JAVA: camera started" );
         } catch (IOException ioe) {
             Log.w("Unity", "JAVA: CAM LAUNCH FAILED" );
+            throw new RuntimeException(ioe);
         }
         params = camera1.getParameters();
 

@@ -20,6 +20,9 @@ public class PluginclassTest {
         Camera.Parameters p = plugin.camera1.getParameters();
         assertEquals("640x480 4", p.get("preview-size") + " " + p.getPreviewFormat());
         assertTrue(shadowOf(plugin.camera1).isPreviewing());
+        Camera first = plugin.camera1;
+        plugin.startCamera();
+        assertTrue(shadowOf(first).isReleased());
     }
 
     @Test

@@ -1,7 +1,4 @@
-/*
- * The start: Unity's part, as its C# script calls pluginclass, on Robolectric's Android (its shadow
- * camera stands in for the device's). Not a test. Run: mvn -B test -Dtest=UnityHostExample
- */
+/* The start: Unity's part, as its C# script calls pluginclass, on Robolectric's Android. */
 package com.prinolia.unityplugin;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.prinolia.unityplugin;
 
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.CountDownTimer;
@@ -52,8 +53,7 @@ public class pluginclass implements Camera.PreviewCallback{
         params.set("preview-frame-rate", "30");
         params.set("shutter-value", "200");
 
-        // 4 == ImageFormat.RGB_565
-        params.setPreviewFormat(4);
+        params.setPreviewFormat(ImageFormat.RGB_565);
         // These settings take effect only here, before the callback is registered and preview
         // starts.
         camera1.setParameters(params);
